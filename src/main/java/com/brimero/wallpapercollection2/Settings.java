@@ -1048,11 +1048,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
                     dialog.setTitle("About");
                     dialog.setCancelable(true);
                     
-                    // Inside this listener getWindow() belongs to Settings, so the width change
-                    // applies to the activity window, not to the dialog.
-                    LayoutParams params = getWindow().getAttributes();
+                    // The dialog's own window takes the full width; getWindow() alone would be
+                    // the activity's.
+                    LayoutParams params = dialog.getWindow().getAttributes();
                     params.width = WindowManager.LayoutParams.FILL_PARENT;
-                    getWindow().setAttributes(params);
+                    dialog.getWindow().setAttributes(params);
                     
                     // These ids are looked up on the dialog, so they must exist in R.layout.about.
                     // The dialog's findViewById only sees views added by setContentView above.
