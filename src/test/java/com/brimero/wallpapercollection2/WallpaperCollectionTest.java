@@ -44,8 +44,12 @@ public class WallpaperCollectionTest {
 
 	/** The app's statics outlive a test in Robolectric's sandbox: put back their first values. */
 	static void resetStatics() {
-		Arrays.fill(Settings.mSelectedWallpapers, false);
 		select(53, 54, 55, 56);
+		Settings.mChangingMode = 0;
+		Settings.mChanginterval = 5;
+		Settings.mChangeByView = Settings.mChangeByTime = Settings.mScrolling = true;
+		Settings.mSettingsShortcut = true;
+		Settings.mSettingsSelected = false;
 		WallpaperCollection.mCurrentWallpaper = 1;
 		WallpaperCollection.mChangingDisabled = false;
 		WallpaperCollection.mTouchStatus = "";
