@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -163,9 +162,7 @@ public class SettingsTest {
 		assertFalse(stored.getBoolean("Icon53", true));
 
 		WallpaperCollectionTest.resetStatics();
-		WallpaperCollection.CubeEngine engine = (WallpaperCollection.CubeEngine) Robolectric
-				.setupService(WallpaperCollection.class).onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
+		WallpaperCollectionTest.startEngine(Robolectric.setupService(WallpaperCollection.class));
 		assertEquals(1, Settings.mChangingMode);
 		assertEquals(60, Settings.mChanginterval);
 		assertFalse(Settings.mScrolling);
@@ -178,9 +175,7 @@ public class SettingsTest {
 	@Test
 	public void leavingWithOneSelectedAndNoChangingShowsItAtTheNextFrame() throws Exception {
 		WallpaperCollection service = Robolectric.setupService(WallpaperCollection.class);
-		WallpaperCollection.CubeEngine engine = (WallpaperCollection.CubeEngine) service.onCreateEngine();
-		engine.onCreate(engine.getSurfaceHolder());
-		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
+		WallpaperCollection.CubeEngine engine = WallpaperCollectionTest.startEngine(service);
 		engine.onVisibilityChanged(false);
 
 		open();
@@ -211,7 +206,7 @@ public class SettingsTest {
 	/** J10: About shows the app's version and links to its three pages. */
 	@Test
 	public void aboutShowsTheVersionAndOpensEachPage() {
-		WallpaperCollection.mAppVersion = "1.0";
+		Robolectric.setupService(WallpaperCollection.class); // the chooser runs it before its settings
 		open();
 		clickPreference("aboutapofiss");
 		Dialog about = ShadowDialog.getLatestDialog();

@@ -62,9 +62,14 @@ public class WallpaperCollectionTest {
 
 	/** Creates the engine as the wallpaper host does: onCreate, then the surface's size. */
 	void startEngine() {
-		engine = (WallpaperCollection.CubeEngine) service.onCreateEngine();
+		engine = startEngine(service);
+	}
+
+	static WallpaperCollection.CubeEngine startEngine(WallpaperCollection service) {
+		WallpaperCollection.CubeEngine engine = (WallpaperCollection.CubeEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
+		return engine;
 	}
 
 	/** Lets the engine's own frame loop draw one frame. */
