@@ -116,6 +116,9 @@ public class WallpaperCollectionTest {
 		assertTrue(Settings.mSettingsSelected);
 		assertEquals(1, Settings.SelectedWallpaperCount());
 		assertEquals(7, WallpaperCollection.mCurrentWallpaper);
+		Bitmap buffer = (Bitmap) field(engine, "mBitmap");
+		assertEquals(480, buffer.getWidth());
+		assertEquals(800, buffer.getHeight());
 		Bitmap background = (Bitmap) field(engine, "mBgBitmap");
 		assertEquals(800, background.getHeight());
 		assertEquals(960, background.getWidth());
