@@ -19,8 +19,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,10 +186,8 @@ public class SettingsTest {
 
 		engine.onVisibilityChanged(true);
 		assertFalse(WallpaperCollection.mChangingDisabled);
-		Field background = engine.getClass().getDeclaredField("mBgBitmap");
-		background.setAccessible(true);
 		int bg56 = BitmapFactory.decodeStream(service.getAssets().open("bg56.jpg")).getPixel(5, 5);
-		assertEquals(bg56, ((Bitmap) background.get(engine)).getPixel(5, 5));
+		assertEquals(bg56, ((Bitmap) WallpaperCollectionTest.field(engine, "mBgBitmap")).getPixel(5, 5));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class WallpaperCollectionTest {
 		engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
-	Object field(Object owner, String name) throws Exception {
+	static Object field(Object owner, String name) throws Exception {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner);
