@@ -333,7 +333,8 @@ public class WallpaperCollection extends WallpaperService {
     Bitmap tempBmp = getBitmapFromAssets("bg" + Integer.toString(index) + ".jpg");
     if (tempBmp != null) {
      mBgBitmap = scaleBgBitmap(tempBmp, mScreenHeight);
-     tempBmp.recycle();
+     // Scaling to the height it already has returns the same bitmap, which is kept.
+     if (mBgBitmap != tempBmp) tempBmp.recycle();
     }
     mPreviousWallpaper = mCurrentWallpaper;
    }

@@ -122,6 +122,7 @@ public class WallpaperCollectionTest {
 		Bitmap background = (Bitmap) field(engine, "mBgBitmap");
 		assertEquals(800, background.getHeight());
 		assertEquals(960, background.getWidth());
+		assertFalse(background.isRecycled()); // the asset is already the screen's height
 		assertEquals(assetColour(7), shownColour());
 		assertEquals(48, WallpaperCollection.mSettingsShortcut.mBitmapGear.getWidth());
 		assertNotNull(WallpaperCollection.mSettingsShortcut.mBitmapNew);
