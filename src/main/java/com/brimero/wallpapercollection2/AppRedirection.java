@@ -35,7 +35,7 @@ public class AppRedirection extends Activity {
 
 						// Uses the application context because the activity finishes right after,
 						// while the toast stays on screen.
-						Toast.makeText(getApplicationContext(), "Please select '" + appName + "'!", 10).show();
+						Toast.makeText(getApplicationContext(), "Please select '" + appName + "'!", Toast.LENGTH_LONG).show();
 						finish();
 					}
 				});
