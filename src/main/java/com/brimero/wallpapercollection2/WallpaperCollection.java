@@ -67,13 +67,13 @@ public class WallpaperCollection extends WallpaperService {
  }
 
  public Engine onCreateEngine() {
-  return new CubeEngine();
+  return new WallpaperEngine();
  }
 
- class CubeEngine extends Engine {
+ class WallpaperEngine extends Engine {
 
 
-  private final Runnable mDrawCube = new Runnable() {
+  private final Runnable mDrawFrame = new Runnable() {
    public void run() {
     mFrameCount++;
     drawFrame();
@@ -98,7 +98,7 @@ public class WallpaperCollection extends WallpaperService {
   private float mWallPaperX, mHomeScreenX;
 
 
-  CubeEngine() {
+  WallpaperEngine() {
 
    mPaint.setDither(true);
 
@@ -129,7 +129,7 @@ public class WallpaperCollection extends WallpaperService {
 
   public void onDestroy() {
    super.onDestroy();
-   mHandler.removeCallbacks(mDrawCube);
+   mHandler.removeCallbacks(mDrawFrame);
   }
 
   public void onVisibilityChanged(boolean visible) {
@@ -140,7 +140,7 @@ public class WallpaperCollection extends WallpaperService {
     // Drawing a frame here restarts the frame loop.
     drawFrame();
    } else {
-    mHandler.removeCallbacks(mDrawCube);
+    mHandler.removeCallbacks(mDrawFrame);
    }
   }
 
@@ -173,7 +173,7 @@ public class WallpaperCollection extends WallpaperService {
   public void onSurfaceDestroyed(SurfaceHolder holder) {
    super.onSurfaceDestroyed(holder);
    mVisible = false;
-   mHandler.removeCallbacks(mDrawCube);
+   mHandler.removeCallbacks(mDrawFrame);
   }
 
   public void onTouchEvent(MotionEvent me) {
@@ -250,9 +250,9 @@ public class WallpaperCollection extends WallpaperService {
 
    // Clearing any pending callback first keeps at most one frame queued. FRAME_INTERVAL is in
    // milliseconds.
-   mHandler.removeCallbacks(mDrawCube);
+   mHandler.removeCallbacks(mDrawFrame);
    if (mVisible) {
-    mHandler.postDelayed(mDrawCube, FRAME_INTERVAL);
+    mHandler.postDelayed(mDrawFrame, FRAME_INTERVAL);
    }
    //------------------Settings Button------------------------
    mSettingsShortcut.Manage();

@@ -173,7 +173,7 @@ public class SettingsTest {
 	@Test
 	public void leavingWithOneSelectedAndNoChangingShowsItAtTheNextFrame() throws Exception {
 		WallpaperCollection service = Robolectric.setupService(WallpaperCollection.class);
-		WallpaperCollection.CubeEngine engine = WallpaperCollectionTest.startEngine(service);
+		WallpaperCollection.WallpaperEngine engine = WallpaperCollectionTest.startEngine(service);
 		engine.onVisibilityChanged(false);
 
 		open();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class WallpaperCollectionTest {
 
 	WallpaperCollection service;
-	WallpaperCollection.CubeEngine engine;
+	WallpaperCollection.WallpaperEngine engine;
 
 	@Before
 	public void setUp() {
@@ -65,8 +65,8 @@ public class WallpaperCollectionTest {
 		engine = startEngine(service);
 	}
 
-	static WallpaperCollection.CubeEngine startEngine(WallpaperCollection service) {
-		WallpaperCollection.CubeEngine engine = (WallpaperCollection.CubeEngine) service.onCreateEngine();
+	static WallpaperCollection.WallpaperEngine startEngine(WallpaperCollection service) {
+		WallpaperCollection.WallpaperEngine engine = (WallpaperCollection.WallpaperEngine) service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
 		return engine;
