@@ -1036,7 +1036,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         
         // The key "aboutapofiss" must exist in R.xml.wallpaper_settings. findPreference returns
         // null for an unknown key, and the next line would then throw.
-        Preference more = (Preference) findPreference("aboutapofiss");
+        Preference more = findPreference("aboutapofiss");
         more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                public boolean onPreferenceClick(Preference preference) {
                     /*

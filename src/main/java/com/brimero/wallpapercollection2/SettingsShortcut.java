@@ -83,8 +83,7 @@ public class SettingsShortcut {
 	}
 
 	public boolean OnButtonUp() {
-		@SuppressWarnings("unused")
-		boolean ptemp = OnButtonDown();
+		OnButtonDown();
 		mOnButtonUp = false;
 		if (WallpaperCollection.mTouchStatus.equals("up")) {
 			// A release counts only after a press that began on the gear; where the finger lifts

@@ -320,8 +320,7 @@ public class WallpaperCollection extends WallpaperService {
 
    mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 
-   Canvas newCanvas = new Canvas(mBitmap);
-   return newCanvas;
+   return new Canvas(mBitmap);
   }
 
   private void ReloadTexture(int index) {
