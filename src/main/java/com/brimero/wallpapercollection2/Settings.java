@@ -46,10 +46,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	public static boolean mScrolling = true;
 	/**
 	 * One flag per wallpaper. Index i belongs to R.id.checkBox<i>, field cbIcon<i> and stored key
-	 * "Icon"+i. The length 57 is repeated as a literal in every loop below, so growing the
-	 * collection means changing all of them.
+	 * "Icon"+i. The loops below run to WallpaperCollection.WALLPAPER_COUNT, while the boxes,
+	 * fields and handlers are written out one per wallpaper.
 	 */
-	static boolean[] mSelectedWallpapers = new boolean[57];
+	static boolean[] mSelectedWallpapers = new boolean[WallpaperCollection.WALLPAPER_COUNT];
 	static {
 		// the last four wallpapers are selected by default
 		mSelectedWallpapers[53] = true;
@@ -1111,7 +1111,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         	// Selects all 57 wallpapers in the array first. setChecked in setCheckBoxWiev does not
         	// fire the boxes' OnClickListeners, so the per-box handlers do not run for these bulk
         	// changes.
-        	for (int i=0; i<57; i++) 
+        	for (int i=0; i<WallpaperCollection.WALLPAPER_COUNT; i++) 
 				mSelectedWallpapers[i] = true;
         	// Without this call the boxes would keep showing the old selection until the activity
         	// is recreated.
@@ -1124,7 +1124,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         	@Override
 		public void onClick(View v) {
 				// Clearing every flag would leave zero wallpapers selected.
-				for (int i=0; i<57; i++) 
+				for (int i=0; i<WallpaperCollection.WALLPAPER_COUNT; i++) 
 					mSelectedWallpapers[i] = false;
 				// Index 56 is always re-selected, so "unselect all" still keeps the one-wallpaper
 				// minimum that the box handlers enforce.
@@ -1163,7 +1163,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         editor.putBoolean("sSettingsSelected", mSettingsSelected);
         // Writes keys "Icon0" to "Icon56". Whatever reads the selection back must use the same
         // "Icon"+index pattern and the same count.
-        for (int i=0; i<57; i++) 
+        for (int i=0; i<WallpaperCollection.WALLPAPER_COUNT; i++) 
         	editor.putBoolean("Icon"+i, mSelectedWallpapers[i]);
         
         // commit writes synchronously, so the values are on disk before this method goes on.
@@ -1172,7 +1172,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         // after "unselect all" only index 56 is set, so the current wallpaper becomes 56. With two
         // or more selected, mCurrentWallpaper is left as it was.
         if (SelectedWallpaperCount() == 1) {
-        	for (int i=0; i<57; i++) {
+        	for (int i=0; i<WallpaperCollection.WALLPAPER_COUNT; i++) {
         		if (mSelectedWallpapers[i]) WallpaperCollection.mCurrentWallpaper = i;
         	}
         }
@@ -1276,7 +1276,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 */
 	public static int SelectedWallpaperCount() {
 		checkSumm = 0;
-		for (int i = 0; i < 57; i++) {
+		for (int i = 0; i < WallpaperCollection.WALLPAPER_COUNT; i++) {
 			if (mSelectedWallpapers[i]) checkSumm++;
 		}
 		return checkSumm;
