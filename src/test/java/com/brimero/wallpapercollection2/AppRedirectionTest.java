@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppRedirectionTest {
 
-	/** J1: the launcher activity welcomes the user and Continue opens the live wallpaper chooser. */
+	/** The launcher activity welcomes the user and Continue opens the live wallpaper chooser. */
 	@Test
 	public void welcomeDialogContinueOpensChooser() throws Exception {
 		Activity app = startLauncherActivity();

@@ -78,7 +78,7 @@ public class SettingsTest {
 		return (CheckBox) settings.findViewById(R.id.class.getField("checkBox" + wallpaper).getInt(null));
 	}
 
-	/** J7: the widgets show the live values, and changing a widget changes them. */
+	/** The widgets show the live values, and changing a widget changes them. */
 	@Test
 	public void preferencesShowAndChangeTheLiveValues() {
 		Settings.mChangeByView = false;
@@ -106,7 +106,7 @@ public class SettingsTest {
 		assertEquals(30, Settings.mChanginterval);
 	}
 
-	/** J8: each checkbox shows and sets its wallpaper's selection. */
+	/** Each checkbox shows and sets its wallpaper's selection. */
 	@Test
 	public void eachCheckboxShowsAndSetsItsWallpaper() throws Exception {
 		open();
@@ -140,7 +140,7 @@ public class SettingsTest {
 		for (int i = 0; i < 57; i++) assertEquals(i == 56, box(i).isChecked());
 	}
 
-	/** J9: leaving the screen stores the values, and a wallpaper engine created afterwards reads them. */
+	/** Leaving the screen stores the values, and a wallpaper engine created afterwards reads them. */
 	@Test
 	public void leavingStoresTheValuesThatANewEngineReadsBack() throws Exception {
 		open();
@@ -199,7 +199,7 @@ public class SettingsTest {
 		assertFalse(WallpaperCollection.mChangingDisabled);
 	}
 
-	/** J10: About shows the app's version and links to its three pages. */
+	/** About shows the app's version and links to its three pages. */
 	@Test
 	public void aboutShowsTheVersionAndOpensEachPage() {
 		Robolectric.setupService(WallpaperCollection.class); // the chooser runs it before its settings

@@ -96,7 +96,7 @@ public class WallpaperCollectionTest {
 		return BitmapFactory.decodeStream(service.getAssets().open("bg" + wallpaper + ".jpg")).getPixel(5, 5);
 	}
 
-	/** J2: the service reads its version and stored settings, then loads the selected wallpaper. */
+	/** The service reads its version and stored settings, then loads the selected wallpaper. */
 	@Test
 	public void startReadsStoredSettingsAndLoadsTheOneSelectedWallpaper() throws Exception {
 		assertEquals("1.0", WallpaperCollection.mAppVersion);
@@ -128,7 +128,7 @@ public class WallpaperCollectionTest {
 		assertNotNull(WallpaperCollection.mSettingsShortcut.mBitmapNew);
 	}
 
-	/** J3: in random mode each view shows another selected wallpaper. */
+	/** In random mode each view shows another selected wallpaper. */
 	@Test
 	public void viewChangesToAnotherSelectedWallpaperAtRandom() throws Exception {
 		startEngine();
@@ -179,7 +179,7 @@ public class WallpaperCollectionTest {
 		assertEquals(0, WallpaperCollection.mCurrentWallpaper);
 	}
 
-	/** J4: a frame drawn once the interval has passed changes the wallpaper, and only then. */
+	/** A frame drawn once the interval has passed changes the wallpaper, and only then. */
 	@Test
 	public void timerChangesTheWallpaperOnceTheIntervalHasPassed() throws Exception {
 		startEngine();
@@ -203,7 +203,7 @@ public class WallpaperCollectionTest {
 		assertEquals(53, WallpaperCollection.mCurrentWallpaper);
 	}
 
-	/** J5: a drag moves the background smoothly toward its target, never past its edges. */
+	/** A drag moves the background smoothly toward its target, never past its edges. */
 	@Test
 	public void dragScrollsTheBackgroundSmoothlyWithinItsEdges() throws Exception {
 		startEngine();
@@ -236,7 +236,7 @@ public class WallpaperCollectionTest {
 		assertEquals(0f, (float) field(engine, "mWallPaperX"), 0f);
 	}
 
-	/** J6: pressing and releasing the gear opens the settings in a new task. */
+	/** Pressing and releasing the gear opens the settings in a new task. */
 	@Test
 	public void gearPressAndReleaseOpensSettings() {
 		startEngine();
